@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.belvivia.yementoday.ArticleApplication;
 import com.belvivia.yementoday.R;
 import com.belvivia.yementoday.data.dto.Article;
+import com.belvivia.yementoday.shared.Constants;
 import com.belvivia.yementoday.ui.activity.DetailsActivity;
 import com.belvivia.yementoday.ui.activity.DetailsLightActivity;
 import com.belvivia.yementoday.ui.adapters.ClickListner;
@@ -65,6 +66,13 @@ public class RecyclerViewFragment1 extends Fragment {
         return recyclerViewFragment;
     }
 
+
+    /**
+     * The feed this tab lists; each section tab names its own.
+     */
+    protected String getFeedUrl() {
+        return Constants.HOME_LINK_AR;
+    }
 
     /**
      * Invoked when the Fragment is called.
@@ -224,7 +232,7 @@ public class RecyclerViewFragment1 extends Fragment {
         protected String doInBackground(String... params) {
             // The field is replaced on the worker thread and read on the main thread in
             // onPostExecute. The result string is not used.
-            mContentItemsAr = ParsingXMLWeb_UTF("http://www.yemeress.com/rss");
+            mContentItemsAr = ParsingXMLWeb_UTF(getFeedUrl());
             return "Executed";
         }
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry): it loads and shows nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
