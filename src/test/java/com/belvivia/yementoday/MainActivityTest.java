@@ -24,9 +24,9 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +51,7 @@ public class MainActivityTest extends FeedTest {
         View banner = ((android.view.ViewGroup) activity.findViewById(R.id.add_linear_layout)).getChildAt(0);
         assertTrue(((android.view.ViewGroup) banner).getChildAt(0) instanceof AdView);
         assertTrue(hitSent("ScreenName: MainActivity"));
-        assertTrue(!shows(activity.getWindow().getDecorView(), activity.getString(R.string.global_noConnection)));
+        assertFalse(shows(activity.getWindow().getDecorView(), activity.getString(R.string.global_noConnection)));
     }
 
     @Test
