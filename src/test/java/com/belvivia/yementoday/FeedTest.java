@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -42,8 +43,13 @@ public abstract class FeedTest {
     private FeedServer server;
 
     @Before
-    public void startFeedServer() throws IOException {
+    public void startFeedServer() throws Exception {
         server = FeedServer.start(folder.getRoot());
+        // The design library keeps the last test's Snackbar as the current one; a new one would
+        // wait for it, and may be collected while it waits.
+        Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         // MainActivity does this before any other screen opens.
         Network.initialize(RuntimeEnvironment.getApplication());
     }
