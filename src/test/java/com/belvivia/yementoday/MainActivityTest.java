@@ -1,5 +1,7 @@
 package com.belvivia.yementoday;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,15 +15,23 @@ import com.belvivia.yementoday.ui.activity.DetailsLightActivity;
 import com.belvivia.yementoday.ui.activity.MainActivity;
 import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +147,64 @@ public class MainActivityTest extends FeedTest {
         tap(list, last.getLeft() + 10, last.getBottom() + 20);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Texte", stored(activity).getTitle());
+    }
+
+    /** A loaded interstitial that notes, at each show, whether its activity was destroyed. */
+    @Implements(InterstitialAd.class)
+    public static class LoadedInterstitial {
+        static final List<Boolean> shownDestroyed = new ArrayList<>();
+        private Activity activity;
+
+        @Implementation
+        protected void __constructor__(Context context) {
+            activity = (Activity) context;
+        }
+
+        @Implementation
+        protected boolean isLoaded() {
+            return true;
+        }
+
+        @Implementation
+        protected void show() {
+            shownDestroyed.add(activity.isDestroyed());
+        }
+    }
+
+    /** A banner that notes the calls that pause, resume and destroy it. */
+    @Implements(AdView.class)
+    public static class NotedBanner extends ShadowViewGroup {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected void pause() {
+            calls.add("pause");
+        }
+
+        @Implementation
+        protected void resume() {
+            calls.add("resume");
+        }
+
+        @Implementation
+        protected void destroy() {
+            calls.add("destroy");
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.gms.ads", shadows = {LoadedInterstitial.class, NotedBanner.class})
+    public void adsFollowTheScreenAndTheInterstitialShowsOnBackOnly() {
+        LoadedInterstitial.shownDestroyed.clear();
+        NotedBanner.calls.clear();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().resume();
+        controller.recreate(); // a rotation
+        assertEquals(Arrays.asList("resume", "pause", "resume", "pause", "destroy", "resume"), NotedBanner.calls);
+        assertEquals(Collections.emptyList(), LoadedInterstitial.shownDestroyed);
+        controller.get().onBackPressed();
+        assertEquals(Collections.singletonList(false), LoadedInterstitial.shownDestroyed);
+        assertTrue(controller.get().isFinishing());
     }
 
     private static Article stored(MainActivity activity) {

@@ -15,8 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,25 @@ public class RetrofitServiceTest extends FeedTest {
         }
         Thread.sleep(200);
         assertEquals(stored, prefs.getString("arrayArticle", null));
+    }
+
+    @Test
+    public void destroyingTheServiceCancelsItsTimerAndANewStartSchedulesAgain() throws Exception {
+        ServiceController<RetrofitService> service = Robolectric.buildService(RetrofitService.class).create();
+        service.startCommand(0, 1);
+        Field field = RetrofitService.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(service.get());
+        service.destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the destroyed service's timer still takes tasks");
+        } catch (IllegalStateException cancelled) {
+            // what a cancelled Timer answers
+        }
+        Robolectric.buildService(RetrofitService.class).create().startCommand(0, 1);
     }
 }

@@ -63,10 +63,10 @@ public class RetrofitService extends Service {
     private Date curDate, datePublished_Article;
 
     /**
-     * Static, so it is shared by all instances. Each onStartCommand schedules one more periodic
-     * task on it, so repeated starts stack tasks.
+     * One per service instance, cancelled in onDestroy. Each onStartCommand schedules one more
+     * periodic task on it, so repeated starts stack tasks.
      */
-    private static Timer timer = new Timer();
+    private Timer timer = new Timer();
 
     /**
      * Returning null means clients cannot bind; the service runs only through startService.
@@ -90,7 +90,7 @@ public class RetrofitService extends Service {
         timer.scheduleAtFixedRate(new mainTask(), 0, 300000L);
 
         // START_STICKY makes the system recreate the service after it is killed. That calls
-        // onStartCommand again, which schedules another task.
+        // onStartCommand again, which schedules the task on the new instance's timer.
         return START_STICKY;
 
     }
@@ -98,6 +98,7 @@ public class RetrofitService extends Service {
     @Override
     public void onDestroy() {
 
+        timer.cancel();
         super.onDestroy();
         Toast.makeText(this, "Service Destroyed", Toast.LENGTH_LONG).show();
     }

@@ -62,6 +62,7 @@ public class DetailsActivity extends ActionBarActivity {
     private Tracker mTracker;
 
     LinearLayout mAddLinearLayout;
+    private AdView adView;
 
 
     @Override
@@ -143,7 +144,7 @@ public class DetailsActivity extends ActionBarActivity {
 
 
         // Create the AdView and load a request.
-        AdView adView = new AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -253,10 +254,23 @@ public class DetailsActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        adView.resume();
         // A screen view is sent on every resume, so returning from the browser or share sheet
         // counts again.
         Log.i(TAG, "Setting screen name: " + TAG);
         mTracker.setScreenName("ScreenName: " + TAG);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    protected void onPause() {
+        adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

@@ -57,6 +57,7 @@ public class DetailsLightActivity extends ActionBarActivity {
     private Tracker mTracker;
 
     LinearLayout mAddLinearLayout;
+    private AdView adView;
 
 
     @Override
@@ -135,7 +136,7 @@ public class DetailsLightActivity extends ActionBarActivity {
 
 
         // Create the AdView and load a request.
-        AdView adView = new AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -229,10 +230,23 @@ public class DetailsLightActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        adView.resume();
         // A screen view is recorded on every resume, including returns from the browser or share
         // sheet.
         Log.i(TAG, "Setting screen name: " + TAG);
         mTracker.setScreenName("ScreenName: " + TAG);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    protected void onPause() {
+        adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

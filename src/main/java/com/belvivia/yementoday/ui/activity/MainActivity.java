@@ -62,6 +62,7 @@ public class MainActivity extends ActionBarActivity {
     Context context;
     View headerLogo;
     private Tracker mTracker;
+    private AdView mAdView;
 
 
 
@@ -81,7 +82,7 @@ public class MainActivity extends ActionBarActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // The first interstitial load starts at creation, so an ad may be ready by the time
-        // onDestroy checks isLoaded.
+        // onBackPressed checks isLoaded.
         requestNewInterstitial();
 
         mAddLinearLayout = (LinearLayout) findViewById(R.id.add_linear_layout);
@@ -108,7 +109,7 @@ public class MainActivity extends ActionBarActivity {
         }
 
         //Ad
-        AdView mAdView = new AdView(this);
+        mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -326,6 +327,7 @@ public class MainActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mAdView.resume();
         Log.i(TAG, "Setting screen name: " + TAG);
         mTracker.setScreenName("ScreenName: " + TAG);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -334,16 +336,28 @@ public class MainActivity extends ActionBarActivity {
     InterstitialAd mInterstitialAd;
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        mAdView.pause();
+        super.onPause();
+    }
 
-        // The interstitial is shown here only if one has finished loading; otherwise the event is
-        // just logged.
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // The interstitial is shown as the user leaves with back, while this activity is still
+        // alive, and only if one has finished loading; otherwise the event is just logged.
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.i(TAG, "-- Interstitial Erorr");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
     }
 
 
