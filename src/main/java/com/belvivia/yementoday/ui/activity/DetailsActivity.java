@@ -165,9 +165,9 @@ public class DetailsActivity extends ActionBarActivity {
     *
     * */
     private void loadArticle() {
-        // Mode 0 is MODE_PRIVATE. The file and key names must match the ones used by the code that
-        // saves the selected article.
-        mSharedPreferences = getSharedPreferences("PREFS", 0);
+        // The file and key names must match the ones used by the code that saves the selected
+        // article.
+        mSharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         mGson = new Gson();
         String json = mSharedPreferences.getString("selectedArticle", null);
         Article article = null;

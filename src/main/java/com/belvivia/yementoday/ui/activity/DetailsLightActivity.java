@@ -157,7 +157,7 @@ public class DetailsLightActivity extends ActionBarActivity {
     private void loadArticle() {
         // The preferences file and key are shared with DetailsActivity, so both screens show the
         // same selection.
-        mSharedPreferences = getSharedPreferences("PREFS", 0);
+        mSharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         mGson = new Gson();
         String json = mSharedPreferences.getString("selectedArticle", null);
         // With nothing stored, the views keep their layout text and the title and link fields stay

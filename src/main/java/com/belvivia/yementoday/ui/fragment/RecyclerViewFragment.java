@@ -1,5 +1,6 @@
 package com.belvivia.yementoday.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -105,7 +106,7 @@ public class RecyclerViewFragment extends Fragment {
                 // The article goes to the next screen as JSON in the private "PREFS" file, not as
                 // an Intent extra. apply() updates the in-memory copy at once, so it can be read
                 // before the disk write finishes.
-                mSharedPreferences = getActivity().getSharedPreferences("PREFS", 0);
+                mSharedPreferences = getActivity().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
                 mSharedPreferences.edit().putString("selectedArticle", gson.toJson(selectedArticle)).apply();
                 // Articles without an image open the lighter details screen.

@@ -1,5 +1,6 @@
 package com.belvivia.yementoday.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -148,7 +149,7 @@ public class RecyclerViewFragment1 extends Fragment {
                 // The article is passed as JSON in the private "PREFS" file, not as an Intent
                 // extra. apply() updates memory at once, so the details screen can read it
                 // straight away.
-                mSharedPreferences = getActivity().getSharedPreferences("PREFS", 0);
+                mSharedPreferences = getActivity().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
                 mSharedPreferences.edit().putString("selectedArticle", gson.toJson(selectedArticle)).apply();
                 // Articles without an image open the lighter details screen.
