@@ -121,7 +121,7 @@ public class RetrofitService extends Service {
      * mContentItems the items whose passed time is under 2880. Only the failure callbacks and the
      * final orderArticle call persist anything.
      */
-    private void appelParssingFragment1() {
+    private void appelParsingFragment1() {
 
         mContentItems = new ArrayList<>();
 
@@ -418,7 +418,7 @@ public class RetrofitService extends Service {
     // Parsing XML
     //
 
-    public ArrayList<Article> ParsingXML(String feedUrlss) {
+    public ArrayList<Article> ParsingXML(String feedUrl) {
 
 
         // Never returns null: any error leaves this empty list as the result.
@@ -428,7 +428,7 @@ public class RetrofitService extends Service {
         // instead. If it was null, parse throws, the catch below swallows it, and the empty list
         // is returned.
         try {
-            mParser = new AndroidSaxFeedParser(feedUrlss);
+            mParser = new AndroidSaxFeedParser(feedUrl);
         } catch (Exception e) {
             System.out.println("FeedUrl Erreur" + e);
         }
@@ -446,13 +446,13 @@ public class RetrofitService extends Service {
      * Fetches and parses the feed, then persists it through orderArticle2 when non-empty. Errors
      * only reach the log, with the same parser fallback as ParsingXML.
      */
-    public ArrayList<Article> ParsingXMLWeb_UTF(String feedUrlss) {
+    public ArrayList<Article> ParsingXMLWeb_UTF(String feedUrl) {
 
 
         ArrayList<Article> arrayArticle = new ArrayList<>();
 
         try {
-            mParser = new AndroidSaxFeedParser(feedUrlss);
+            mParser = new AndroidSaxFeedParser(feedUrl);
         } catch (Exception e) {
             Log.i(TAG, "AndroidSaxFeedParser: " + e.toString());
 
@@ -475,13 +475,13 @@ public class RetrofitService extends Service {
      * Same as ParsingXML but parses with parse_ISO_8859. Unlike ParsingXMLWeb_UTF, it stores
      * nothing.
      */
-    public ArrayList<Article> ParsingXMLWeb_ISO(String feedUrlss) {
+    public ArrayList<Article> ParsingXMLWeb_ISO(String feedUrl) {
 
 
         ArrayList<Article> arrayArticle = new ArrayList<>();
 
         try {
-            mParser = new AndroidSaxFeedParser(feedUrlss);
+            mParser = new AndroidSaxFeedParser(feedUrl);
         } catch (Exception e) {
             System.out.println("FeedUrlWeb Erreur" + e);
         }

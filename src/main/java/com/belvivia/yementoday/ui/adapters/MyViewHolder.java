@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
  */
 public class MyViewHolder extends RecyclerView.ViewHolder {
     private static final String TAG = "MyViewHolder";
-    private TextView textViewView;
+    private TextView mTitleArticle;
     private TextView mDescriptionArticle;
     private ImageView imageView;
     private Context context;
@@ -25,7 +25,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public MyViewHolder(View itemView) {
         super(itemView);
-        textViewView = (TextView) itemView.findViewById(R.id.title_article);
+        mTitleArticle = (TextView) itemView.findViewById(R.id.title_article);
         mDescriptionArticle = (TextView) itemView.findViewById(R.id.description_article);
         imageView = (ImageView) itemView.findViewById(R.id.image_article);
         time_View = (TextView) itemView.findViewById(R.id.time_article);
@@ -33,7 +33,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Article article) {
-        textViewView.setText(article.getTitle());
+        mTitleArticle.setText(article.getTitle());
         mDescriptionArticle.setText(article.getDescription());
         time_View.setText("il y a " + passedTimeConverter(article.getPassedTime()));
         // TestUrlImage also sets the image and description visibility. When it returns false, the
@@ -55,20 +55,20 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
      * hours, else minutes: 3000 → "2j", 90 → "1heures", 60 → "60minutes". A null input throws on
      * unboxing; that is caught, and "" is returned.
      */
-    public String passedTimeConverter(Long passsedTime) {
+    public String passedTimeConverter(Long passedTime) {
         // 1440 minutes = 24 hours
         String time = "";
         try {
-            if (passsedTime > 1440) {
+            if (passedTime > 1440) {
                 //days
-                Long val = passsedTime / 1440;
+                Long val = passedTime / 1440;
                 time = val + "j";
-            } else if (passsedTime > 60) {
+            } else if (passedTime > 60) {
                 //hours
-                Long val = passsedTime / 60;
+                Long val = passedTime / 60;
                 time = val + "heures";
             } else {
-                time = passsedTime + "minutes";
+                time = passedTime + "minutes";
             }
         } catch (Exception err) {
             err.toString();
@@ -84,10 +84,10 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
         if (url != null) {
             String[] testUrl = url.split("images");
 
-            String M2 = testUrl[0];
-            Log.i(TAG, "M2 : " + M2);
+            String urlStart = testUrl[0];
+            Log.i(TAG, "M2 : " + urlStart);
 
-            if (M2.equals("http://")) {
+            if (urlStart.equals("http://")) {
                 imageView.setVisibility(View.VISIBLE);
                 mDescriptionArticle.setVisibility(View.GONE);
                 isImageExist = true;

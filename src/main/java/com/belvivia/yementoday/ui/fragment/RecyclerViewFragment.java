@@ -74,7 +74,7 @@ public class RecyclerViewFragment extends Fragment {
 
         // The load starts before the view exists. onPostExecute needs onViewCreated to have set
         // mRecyclerView and mProgressBar first. doInBackground ignores the argument.
-        new ParssRequest().execute(new String[]{""});//Parsing Http Request
+        new ParseRequest().execute(new String[]{""});//Parsing Http Request
         return inflater.inflate(R.layout.fragment_recyclerview, container, false);
 
     }
@@ -134,12 +134,12 @@ public class RecyclerViewFragment extends Fragment {
      * failures are only logged. If the constructor throws, mParser keeps its earlier value, which
      * is null on the first call. The parse step then fails too, and the list stays empty.
      */
-    public ArrayList<Article> ParsingXMLWeb_UTF(String feedUrlss) {
+    public ArrayList<Article> ParsingXMLWeb_UTF(String feedUrl) {
 
         ArrayList<Article> arrayArticle = new ArrayList<Article>();
 
         try {
-            mParser = new AndroidSaxFeedParser(feedUrlss);
+            mParser = new AndroidSaxFeedParser(feedUrl);
         } catch (Exception e) {
             Log.i(TAG, "AndroidSaxFeedParser: " + e.toString());
         }
@@ -169,7 +169,7 @@ public class RecyclerViewFragment extends Fragment {
         return arrayArticle;
     }
 
-    private class ParssRequest extends AsyncTask<String, Void, String> {
+    private class ParseRequest extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {

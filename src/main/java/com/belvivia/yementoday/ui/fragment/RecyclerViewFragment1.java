@@ -85,7 +85,7 @@ public class RecyclerViewFragment1 extends Fragment {
         mContentItemsAr = new ArrayList<>();
         // The view does not exist yet. onPostExecute needs onViewCreated to have set mRecyclerView
         // and mProgressBar first.
-        new ParssOperation().execute(new String[]{""});
+        new ParseOperation().execute(new String[]{""});
 
         // Obtain the shared Tracker instance.
         ArticleApplication application = (ArticleApplication) getActivity().getApplication();
@@ -130,7 +130,7 @@ public class RecyclerViewFragment1 extends Fragment {
 
                 mProgressBar.setVisibility(View.VISIBLE);
                 mContentItemsAr = new ArrayList<>();
-                new ParssOperation().execute(new String[]{""});
+                new ParseOperation().execute(new String[]{""});
 
             }
         });
@@ -189,12 +189,12 @@ public class RecyclerViewFragment1 extends Fragment {
      * keeps its earlier value, null on the first call. The parse step then fails, is logged, and
      * the list stays empty.
      */
-    public ArrayList<Article> ParsingXMLWeb_UTF(String feedUrlss) {
+    public ArrayList<Article> ParsingXMLWeb_UTF(String feedUrl) {
 
         ArrayList<Article> arrayArticle = new ArrayList<Article>();
 
         try {
-            mParser = new AndroidSaxFeedParser(feedUrlss);
+            mParser = new AndroidSaxFeedParser(feedUrl);
         } catch (Exception e) {
             Log.i(TAG, "AndroidSaxFeedParser: " + e.toString());
         }
@@ -223,7 +223,7 @@ public class RecyclerViewFragment1 extends Fragment {
         return arrayArticle;
     }
 
-    private class ParssOperation extends AsyncTask<String, Void, String> {
+    private class ParseOperation extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
