@@ -109,7 +109,6 @@ public class RetrofitService extends Service {
      */
     private class mainTask extends TimerTask {
         public void run() {
-            mContentItems = new ArrayList<>();
             // ParsingXMLWeb_UTF also persists the result when it is not empty.
             mContentItems = ParsingXMLWeb_UTF("http://www.turess.com/fr/international/rss");
         }
@@ -293,8 +292,7 @@ public class RetrofitService extends Service {
 
                     title_Article = response.getmChannel().getFeedItems().get(i).getTitle();
                     description_Article = response.getmChannel().getFeedItems().get(i).getDescription();
-                    imgUrl_Article = null;
-                    imgUrl_Article = ArticleApplication.performtUrlImage(imgUrl_Article);
+                    imgUrl_Article = ArticleApplication.performtUrlImage(null);
                     pubDate_Article = response.getmChannel().getFeedItems().get(i).getPubDate();
 
 
@@ -502,8 +500,7 @@ public class RetrofitService extends Service {
      */
     public void orderArticle() {
         if (mContentItems.size() != 0) {
-            List<Article> arrayArticle = new ArrayList<>();
-            arrayArticle = ArticleApplication.order(mContentItems);
+            List<Article> arrayArticle = ArticleApplication.order(mContentItems);
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background. The last write to "arrayArticle" wins.
             mSharedPreferences

@@ -101,8 +101,7 @@ public class RecyclerViewFragment extends Fragment {
                 }
                 // Valid positions run from 1 to size. With 3 articles, positions 1 to 3 map to
                 // indexes 0 to 2.
-                Article selectedArticle = new Article();
-                selectedArticle = mContentItemsAr.get(position - 1);//skip the header item
+                Article selectedArticle = mContentItemsAr.get(position - 1);//skip the header item
                 // The article goes to the next screen as JSON in the private "PREFS" file, not as
                 // an Intent extra. apply() updates the in-memory copy at once, so it can be read
                 // before the disk write finishes.

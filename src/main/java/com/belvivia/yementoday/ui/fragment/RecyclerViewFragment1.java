@@ -142,10 +142,9 @@ public class RecyclerViewFragment1 extends Fragment {
                 if (position < 1 || position > mContentItemsAr.size()) {
                     return;
                 }
-                Article selectedArticle = new Article();
                 // Valid positions run from 1 to size. With 3 articles, positions 1 to 3 map to
                 // indexes 0 to 2.
-                selectedArticle = mContentItemsAr.get(position - 1);//skip the header item
+                Article selectedArticle = mContentItemsAr.get(position - 1);//skip the header item
                 // The article is passed as JSON in the private "PREFS" file, not as an Intent
                 // extra. apply() updates memory at once, so the details screen can read it
                 // straight away.
